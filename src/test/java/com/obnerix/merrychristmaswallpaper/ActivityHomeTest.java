@@ -1,14 +1,12 @@
 package com.obnerix.merrychristmaswallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -67,18 +64,6 @@ public class ActivityHomeTest extends AppTest {
   public void backAsksBeforeExiting() {
     ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 
-    home.onBackPressed();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    assertEquals(home.getString(R.string.st_home_alt_exit),
-        ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-    dialog.findViewById(R.id.no).performClick();
-    assertFalse(dialog.isShowing());
-    assertFalse(home.isFinishing());
-
-    home.onBackPressed();
-    assertTrue(dialog.isShowing());
-    dialog.findViewById(R.id.yes).performClick();
-    assertFalse(dialog.isShowing());
-    assertTrue(home.isFinishing());
+    assertExitDialog(home, R.string.st_home_alt_exit, home::onBackPressed, home::onBackPressed);
   }
 }

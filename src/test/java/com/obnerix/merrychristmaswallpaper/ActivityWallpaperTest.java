@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.arthisoft.aispromotion.AisPromotion;
 import com.obnerix.christmaswallpaper2015.R;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -148,17 +145,7 @@ public class ActivityWallpaperTest extends AppTest {
   @Test
   public void leavingAsksFirst() throws Exception {
     ActivityWallpaper wallpaper = open();
-    wallpaper.findViewById(R.id.ll_wp_back).performClick();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    assertEquals(wallpaper.getString(R.string.st_wp_alt_back_msg),
-        ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-    dialog.findViewById(R.id.no).performClick();
-    assertFalse(dialog.isShowing());
-    assertFalse(wallpaper.isFinishing());
-
-    wallpaper.onBackPressed();
-    assertTrue(dialog.isShowing());
-    dialog.findViewById(R.id.yes).performClick();
-    assertTrue(wallpaper.isFinishing());
+    assertExitDialog(wallpaper, R.string.st_wp_alt_back_msg,
+        () -> wallpaper.findViewById(R.id.ll_wp_back).performClick(), wallpaper::onBackPressed);
   }
 }
