@@ -97,6 +97,8 @@ public class ActivityHome extends ArthisoftActivity {
 				Animation anm = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.anim_zoom);
 				v.startAnimation(anm);
+				// Off until the gallery opens, so a second tap cannot open it twice.
+				v.setEnabled(false);
 				// Waits 2000 ms so the zoom animation can play before the gallery opens; the ticks
 				// do nothing.
 				CountDownTimer mCountDownTimer = new CountDownTimer(2000, 1000) {
@@ -111,6 +113,7 @@ public class ActivityHome extends ArthisoftActivity {
 						ActivityHome.this.isNeedToShowHomeAd = true;
 						startActivity(new Intent(ActivityHome.this,
 								ActivityGallery.class));
+						iv_home_lets_create.setEnabled(true);
 
 					}
 				};

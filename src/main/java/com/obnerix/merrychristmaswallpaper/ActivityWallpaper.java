@@ -192,6 +192,10 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 				    // Writes the loaded bitmap to a temp file on the main thread; returns null if
 				    // the image has not finished loading or writing fails.
 				    sharedFile = makeEditableUri();
+				    if (sharedFile == null) {
+				        ll_wp_setwp.setEnabled(true);
+				        return;
+				    }
 				    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				    intent.setDataAndType(Uri.fromFile(sharedFile), "image/*");
 				    intent.putExtra("return-data", true);
@@ -337,7 +341,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 	    
 	    @Override
 	    protected Void doInBackground(Void... params) {
-		// makeEditableUri may show a Toast on failure, which runs here on a background thread.
+		// makeEditableUri posts its failure Toast to the main thread.
 		sharedFile = makeEditableUri();
 		return null;
 	    }
@@ -348,6 +352,9 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
+		// Nothing was saved, and makeEditableUri has said so or logged why.
+		if(sharedFile == null)
+			return;
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("image/png");
 			// Store code "3" selects the Amazon rate text; anything else uses the Play text.
@@ -355,7 +362,6 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 				share.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(com.arthisoft.aispromotion.R.string.rate_app_amazon) + getPackageName());
 			else
 				share.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(com.arthisoft.aispromotion.R.string.rate_app_play) + getPackageName());
-			// If sharedFile is null, Uri.fromFile throws and ends the activity.
 			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
 			startActivityForResult(Intent.createChooser(share, getResources().getString(R.string.dlg_share_image)),1);
 	    }
@@ -414,9 +420,11 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
   
           if(isCreated) {
              FileOutputStream fo = new FileOutputStream(file2);
-             fo.write(bytes.toByteArray());
-  
-             fo.close();
+             try {
+                 fo.write(bytes.toByteArray());
+             } finally {
+                 fo.close();
+             }
              return file2;
          } else {
               Log.e("File log","File is not created");
@@ -424,7 +432,13 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
          }
         }catch (Exception e) {
            e.printStackTrace();
-           Toast.makeText(this, "Image could not be saved : Please ensure you have SD card installed properly", Toast.LENGTH_LONG).show();
+           // Share calls this off the main thread, where a Toast cannot be made.
+           runOnUiThread(new Runnable() {
+               @Override
+               public void run() {
+                   Toast.makeText(ActivityWallpaper.this, "Image could not be saved : Please ensure you have SD card installed properly", Toast.LENGTH_LONG).show();
+               }
+           });
            return null;
        }
   }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -139,6 +142,27 @@ public class ActivityWallpaperTest extends AppTest {
     wallpaper.onRequestPermissionsResult(9, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
     assertTrue(button.isEnabled());
     assertFalse(tempFile.exists());
+    assertNull(shadowOf(wallpaper).getNextStartedActivityForResult());
+  }
+
+  /** With no external storage nothing can be saved: both jobs say so and the screen stays usable. */
+  @Test
+  public void shareAndSetWallpaperWithoutStorageSayWhyAndStartNothing() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    ActivityWallpaper wallpaper = open();
+    assertTrue(tempFile.getParentFile().delete());
+
+    wallpaper.findViewById(R.id.ll_wp_share).performClick();
+    waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertNull(shadowOf(wallpaper).getNextStartedActivityForResult());
+
+    ShadowToast.reset();
+    View button = wallpaper.findViewById(R.id.ll_wp_setwp);
+    button.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image could not be saved"));
+    assertTrue(button.isEnabled());
     assertNull(shadowOf(wallpaper).getNextStartedActivityForResult());
   }
 
