@@ -2,6 +2,7 @@ package com.obnerix.merrychristmaswallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,8 +154,8 @@ public class ActivityWallpaperTest extends AppTest {
     assertTrue(tempFile.getParentFile().delete());
 
     wallpaper.findViewById(R.id.ll_wp_share).performClick();
-    waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertNotNull(ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(wallpaper).getNextStartedActivityForResult());
 
     ShadowToast.reset();
