@@ -305,15 +305,15 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 (int) width, (int) height);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 (int) width, (int) height);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 (int) width + 30, (int) height + 30);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rlBorderLayout.setLayoutParams(params2);
         rlBorderLayout.invalidate();
         rlToplayout.setLayoutParams(params1);
