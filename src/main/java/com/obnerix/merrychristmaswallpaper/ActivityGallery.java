@@ -140,8 +140,7 @@ public class ActivityGallery extends ArthisoftActivity implements
 					}
 				}
 
-				SendImage sd = new SendImage();
-				sd.execute();
+				new SendImage().execute();
 			}
 		});
 

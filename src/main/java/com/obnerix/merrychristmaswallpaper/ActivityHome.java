@@ -101,7 +101,7 @@ public class ActivityHome extends ArthisoftActivity {
 				v.setEnabled(false);
 				// Waits 2000 ms so the zoom animation can play before the gallery opens; the ticks
 				// do nothing.
-				CountDownTimer mCountDownTimer = new CountDownTimer(2000, 1000) {
+				new CountDownTimer(2000, 1000) {
 
 					public void onTick(long millisUntilFinished) {
 
@@ -116,8 +116,7 @@ public class ActivityHome extends ArthisoftActivity {
 						iv_home_lets_create.setEnabled(true);
 
 					}
-				};
-				mCountDownTimer.start();
+				}.start();
 			}
 		});
 

@@ -118,9 +118,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 	 							
 	 							// The 200 ms delay lets the layout and the emitter views exist
 	 							// before the particle systems attach to them.
-	 							final int delay = 200;
-									Handler handler = new Handler();
-									handler.postDelayed( new Runnable(){
+									new Handler().postDelayed( new Runnable(){
 								    public void run(){
 								    	new ParticleSystem(act_wall, 250, R.drawable.particle_snow_new, 25000,R.id.fl_particles)
 										.setSpeedModuleAndAngleRange(0f, 0.1f, 0, 180)
@@ -132,7 +130,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 										.setRotationSpeed(50)
 										.setAcceleration(0.000005f, 90).emit(findViewById(R.id.emiter_top_right), 7);
 								    }
-								}, delay);
+								}, 200);
 	  
 	  
   }
@@ -293,14 +291,14 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
         // (0.5625) and an 800x600 image (1.33) gives width 1080, height 810.
         if (ratio > imgRatio) {
           height = rlToplayout.getHeight();
-          // The product is computed in float, so integer division does not truncate before the
-          // cast.
-          width = (float) (height * (scaleBitmap.getWidth()) / (scaleBitmap
-                  .getHeight()));
+          // height is a float, so the product and quotient are float and integer division does
+          // not truncate.
+          width = height * (scaleBitmap.getWidth()) / (scaleBitmap
+                  .getHeight());
         } else {
           width = rlToplayout.getWidth();
-          height = (float) (width * (scaleBitmap.getHeight()) / (scaleBitmap
-                  .getWidth()));
+          height = width * (scaleBitmap.getHeight()) / (scaleBitmap
+                  .getWidth());
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -416,7 +414,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
            if(file2.exists())
               file2.delete();
   
-          Boolean isCreated = file2.createNewFile();
+          boolean isCreated = file2.createNewFile();
   
           if(isCreated) {
              FileOutputStream fo = new FileOutputStream(file2);
