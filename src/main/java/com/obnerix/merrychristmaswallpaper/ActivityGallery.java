@@ -54,7 +54,7 @@ public class ActivityGallery extends ArthisoftActivity implements
 	protected ActivityGallery context;
 	private ProgressDialog progressDialog;
 
-	static Activity act_home;
+	static Activity act_gallery;
 
 	private DialogSettings settings;
 
@@ -64,7 +64,7 @@ public class ActivityGallery extends ArthisoftActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		act_home = this;
+		act_gallery = this;
 		this.context = this;
 
 		myApp = (AdApplication) getApplication();

@@ -59,7 +59,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
   private TextView tvWpSetWp;
   
   private Bitmap wpBitmap;
-  private String[] cards;
+  private String[] wallpapers;
  private   DialogExit dialogExit;
 
   private String imageUri;
@@ -189,7 +189,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 		        try {
 				    // Writes the loaded bitmap to a temp file on the main thread; returns null if
 				    // the image has not finished loading or writing fails.
-				    sharedFile = makeEditableUri();
+				    sharedFile = saveWallpaperFile();
 				    if (sharedFile == null) {
 				        ll_wp_setwp.setEnabled(true);
 				        return;
@@ -228,9 +228,9 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
             .bitmapConfig(Bitmap.Config.RGB_565).build();
     AssetManager assetManager = getAssets();
     try {
-      // If listing fails cards stays null and the indexing below throws, which the outer catch
-      // absorbs, leaving no image.
-      cards = assetManager.list("Wallpaper");
+      // If listing fails wallpapers stays null and the indexing below throws, which the outer
+      // catch absorbs, leaving no image.
+      wallpapers = assetManager.list("Wallpaper");
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -238,8 +238,8 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
     try {
       // The synchronous copy exists only so RatioSetting has dimensions before the asynchronous
       // load finishes.
-      scaleBitmap = ImageLoader.getInstance().loadImageSync("assets://Wallpaper/"+ cards[id],options);
-      imageUri="assets://Wallpaper/" +  cards[id];
+      scaleBitmap = ImageLoader.getInstance().loadImageSync("assets://Wallpaper/"+ wallpapers[id],options);
+      imageUri="assets://Wallpaper/" +  wallpapers[id];
       ImageLoader.getInstance().displayImage(imageUri, ivImage,options,new ImageLoadingListener() {
 		
 		@Override
@@ -301,22 +301,22 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
                   .getWidth());
         }
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 (int) width, (int) height);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
                 (int) width, (int) height);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        topParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(
                 (int) width + 30, (int) height + 30);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        rlBorderLayout.setLayoutParams(params2);
+        borderParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        rlBorderLayout.setLayoutParams(borderParams);
         rlBorderLayout.invalidate();
-        rlToplayout.setLayoutParams(params1);
-        ivImage.setLayoutParams(params);
-        rlcontent.setLayoutParams(params);
+        rlToplayout.setLayoutParams(topParams);
+        ivImage.setLayoutParams(imageParams);
+        rlcontent.setLayoutParams(imageParams);
 
         ivImage.invalidate();
         rlcontent.invalidate();
@@ -339,8 +339,8 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 	    
 	    @Override
 	    protected Void doInBackground(Void... params) {
-		// makeEditableUri posts its failure Toast to the main thread.
-		sharedFile = makeEditableUri();
+		// saveWallpaperFile posts its failure Toast to the main thread.
+		sharedFile = saveWallpaperFile();
 		return null;
 	    }
 	    
@@ -350,7 +350,7 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
-		// Nothing was saved, and makeEditableUri has said so or logged why.
+		// Nothing was saved, and saveWallpaperFile has said so or logged why.
 		if(sharedFile == null)
 			return;
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -400,8 +400,8 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
    * Writes wpBitmap as a maximum-quality JPEG to a fixed name in external storage, replacing any
    * earlier copy; returns null on any failure.
    */
-  public File makeEditableUri(){
-      File file2 = null;
+  public File saveWallpaperFile(){
+      File file = null;
       Bitmap bmp = wpBitmap;
   try{
            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -409,21 +409,21 @@ public class ActivityWallpaper extends ArthisoftActivity implements View.OnClick
            // deleted.
            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
           
-           file2 = new File(Environment.getExternalStorageDirectory(),"TempPhotoEditor.jpg");
+           file = new File(Environment.getExternalStorageDirectory(),"TempPhotoEditor.jpg");
   
-           if(file2.exists())
-              file2.delete();
+           if(file.exists())
+              file.delete();
   
-          boolean isCreated = file2.createNewFile();
+          boolean isCreated = file.createNewFile();
   
           if(isCreated) {
-             FileOutputStream fo = new FileOutputStream(file2);
+             FileOutputStream fo = new FileOutputStream(file);
              try {
                  fo.write(bytes.toByteArray());
              } finally {
                  fo.close();
              }
-             return file2;
+             return file;
          } else {
               Log.e("File log","File is not created");
               return null;

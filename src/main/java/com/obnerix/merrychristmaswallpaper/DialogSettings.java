@@ -49,11 +49,11 @@ public class DialogSettings extends Dialog implements View.OnClickListener{
     // The result is discarded; only content.ttf is applied.
     Typeface.createFromAsset(mcntxt.getAssets(),
             "Fonts/title.TTF");
-    Typeface cFace2 = Typeface.createFromAsset(mcntxt.getAssets(),
+    Typeface cFace = Typeface.createFromAsset(mcntxt.getAssets(),
             "Fonts/content.ttf");
-    tvLike.setTypeface(cFace2);
-    tvRate.setTypeface(cFace2);
-    tvMore.setTypeface(cFace2);
+    tvLike.setTypeface(cFace);
+    tvRate.setTypeface(cFace);
+    tvMore.setTypeface(cFace);
     tvLike.setTextSize(14);
     tvRate.setTextSize(14);
     tvMore.setTextSize(14);
